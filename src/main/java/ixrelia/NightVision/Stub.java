@@ -63,6 +63,7 @@ public class Stub extends Activity
 	
 	static void setscale(View v,Float sx,Float sy)
 	{
+		UIElementManager.setscale(v,sx,sy);
 	}
 
 	static boolean bem, bfb, btwt, byt, brate, bshr;
