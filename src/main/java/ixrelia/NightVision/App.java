@@ -239,6 +239,8 @@ public class App extends Activity
 		    }	    	
 	    }
 	    // A short camera-key press records in video mode and snaps a still otherwise.
+	    // The release after a long press, which onKeyLongPress handled, is not a short press.
+	    if ((event.getFlags() & KeyEvent.FLAG_CANCELED_LONG_PRESS) != 0) return true;
 	    if(Var.camerarec){
 		    if (keyCode == KeyEvent.KEYCODE_CAMERA) 
 		    {
@@ -297,6 +299,8 @@ public class App extends Activity
 	        
 	    // The camera key is always consumed, so the system camera app does not open; other keys
 	    // fall through to super.onKeyUp, not super.onKeyDown.
+	    // Tracking the camera key lets a long press reach onKeyLongPress.
+	    if (keyCode == KeyEvent.KEYCODE_CAMERA) event.startTracking();
 	    return(
 	    		Var.camerarec?keyCode == KeyEvent.KEYCODE_CAMERA?true:super.onKeyUp(keyCode, event):
 	    			keyCode == KeyEvent.KEYCODE_CAMERA?true:super.onKeyUp(keyCode, event)) ;

@@ -35,6 +35,7 @@ public class SaveHandler {
 	     File pictureFile = getOutputMediaFile( );
 	     if (pictureFile == null) {
 		         Log.d(Var.TAG, "Error creating media file, check storage permissions: " );
+		         Var.saving=false;
 		         return;
 	     } 
 	     try {

@@ -137,6 +137,7 @@ public class UIButtonHandler {
 			FileListLoader(imgDecodableString);
 		}else{
 			Var.imagefromcamera = true;
+			Var.runonuithreadmodeswitch(0);
 		}
 	}
 

@@ -56,6 +56,7 @@ public class Launch {
 		Var.mCamera = null;
 		TextureManager.Lastimagepath = null;
 		TextureManager.toloadbitmap = false;
+		lib.helper.store.mService = null;
 
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -98,6 +99,18 @@ public class Launch {
 			App.mView.mRenderer.onDrawFrame(null);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Runs the main looper until done holds, for work the app hands to its own threads. */
+	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static String toast() {
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
