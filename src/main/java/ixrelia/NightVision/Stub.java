@@ -369,7 +369,8 @@ public class Stub extends Activity
 					((Activity) ctx).finish();
 
 			}
-
+			// Handled here: super.onKeyUp would finish the screen while the overlay hides.
+			return true;
 		}
 
 		return super.onKeyUp(keyCode, event);
