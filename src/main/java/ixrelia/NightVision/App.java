@@ -336,7 +336,8 @@ public class App extends Activity
 		}
 		if( UIElementManager.sb1 != null )
 		{
-			if(i>0){
+			// Only key down moves the bar, so one press is one step.
+			if(i==1){
 				UIElementManager.sb1.setProgress(UIElementManager.sb1.getProgress() + delta) ;
 				// Calling onSizeChanged with the current size makes the custom bar redraw its
 				// thumb label.
@@ -344,7 +345,7 @@ public class App extends Activity
 						UIElementManager.sb1.getWidth(), 
 						UIElementManager.sb1.getHeight(), 
 						0, 0) ;
-			}else{
+			}else if(i==-1){
 				UIElementManager.sb1.setProgress(UIElementManager.sb1.getProgress() - delta) ;
 				UIElementManager.sb1.onSizeChanged(
 						UIElementManager.sb1.getWidth(), 
@@ -384,13 +385,13 @@ public class App extends Activity
 		if(	 UIElementManager.sb != null && 
 			 UIElementManager.sb2 != null )
 		{
-			if(i>0)
+			if(i==1)
 				UIElementManager.sb.setProgress(UIElementManager.sb.getProgress() + delta) ;
-			else
+			else if(i==-1)
 				UIElementManager.sb.setProgress(UIElementManager.sb.getProgress() - delta) ;
-			if(i>0)
+			if(i==1)
 				UIElementManager.sb2.setProgress(UIElementManager.sb2.getProgress() + delta) ;
-			else
+			else if(i==-1)
 				UIElementManager.sb2.setProgress(UIElementManager.sb2.getProgress() - delta) ;
 		}else b = false ;
 		return b ;

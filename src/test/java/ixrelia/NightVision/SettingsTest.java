@@ -53,6 +53,9 @@ public class SettingsTest {
 		s.zoom1.performClick();
 		s.rechb.performClick();
 		s.quit.performClick();
+		s.uial.performClick();
+		s.cams.performClick();
+		s.uis.performClick();
 		sizes.setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, App.preferences.getInt("VideoQuality", -1));
@@ -64,6 +67,7 @@ public class SettingsTest {
 		assertFalse(Var.rockerzoom);
 		assertTrue(Var.camerarec);
 		assertTrue(Var.directquit);
+		assertFalse(Var.uitoast || Var.bcams || Var.buis);
 		// The size chosen there is the camera's on the next start of the preview.
 		Launch.controller.pause().resume();
 		Launch.surface();
