@@ -57,6 +57,8 @@ public class Launch {
 		TextureManager.Lastimagepath = null;
 		TextureManager.toloadbitmap = false;
 		lib.helper.store.mService = null;
+		ReflectionHelpers.setStaticField(lib.helper.store.class, "e", null);
+		SaveHandler.counter = 0;
 
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
