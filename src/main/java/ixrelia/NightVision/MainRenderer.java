@@ -143,7 +143,7 @@ public class MainRenderer implements GLSurfaceView.Renderer
 	private void record()
 	{
 		if (Var.Recording && Var.Ar == null) {
-			int q = Math.max(0, Math.min(3, Var.VideoQuality));
+			int q = Var.VideoQuality;
 			Var.Ar = new AudioRecorder(SaveHandler.getOutputMediaFile(0f),
 					Var.cursWidth * videoScale[q] / 100, Var.cursHeight * videoScale[q] / 100,
 					videoBitRate[q], Var.RecordAudio);
