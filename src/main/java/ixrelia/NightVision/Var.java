@@ -211,7 +211,7 @@ public class Var {
 	public static String somethingwnetWrong;
 	public static AudioRecorder Ar;
 	public static boolean recpause=false;
-	public static boolean realrecordingend;
+	public static volatile boolean realrecordingend;
 	public static boolean flashresetonfocus=false;
 	public static List<String> files;
 	public static boolean softwarezoom=false;

@@ -29,7 +29,7 @@ public class share {
 }
 
 	 static void scanner(String filename) {
-
+		App.ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filename)));
 }
 
 	public static void savetosd(Bitmap mBitmap,Context context) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -54,6 +55,9 @@ public class HelpersTest {
 		assertTrue(saved[0].getName().matches("plens_Image\\d+\\.jpg"));
 		assertEquals(30, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
 		assertTrue(Launch.toast().toString().startsWith("Snap saved to "));
+		Intent scan = shadowOf(app.getApplication()).getBroadcastIntents().get(0);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertEquals("file://" + saved[0].getPath(), scan.getDataString());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		share.savetosd(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888), app);
 		assertEquals("Card unavaiable  cant save snap", Launch.toast());

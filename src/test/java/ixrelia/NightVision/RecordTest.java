@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -51,5 +55,20 @@ public class RecordTest {
 		long size = new File(path).length();
 		Thread.sleep(50);
 		assertTrue(size > 0 && new File(path).length() == size);
+	}
+
+	@Test
+	public void browseWhileRecordingOpensPickerOnceTheFileIsFinished() throws Exception {
+		App app = Launch.start();
+		UIElementManager.record.performClick();
+		Launch.frames(3);
+		UIElementManager.broim.performClick();
+		// The worker thread waits for the recorder long enough to have its loop compiled.
+		Thread.sleep(500);
+		Launch.frames(1);
+		assertTrue(Var.realrecordingend);
+		Launch.waitFor(() -> shadowOf(app).peekNextStartedActivityForResult() != null);
+		assertEquals(1561, shadowOf(app).getNextStartedActivityForResult().requestCode);
+		assertEquals(View.VISIBLE, UIElementManager.galholder.getVisibility());
 	}
 }
