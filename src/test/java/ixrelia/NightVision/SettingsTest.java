@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 13-15: the settings screen, the points that unlock the pro effects, and buying pro. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +29,6 @@ public class SettingsTest {
 		open = shadowOf(app).getNextStartedActivityForResult();
 		assertEquals(1253, open.requestCode);
 		return Robolectric.buildActivity(Stub.class, open.intent).setup().get();
-	}
-
-	static void dialogButton(int which) {
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -109,8 +102,7 @@ public class SettingsTest {
 		s.findViewById(R.id.glam1).performClick();
 		assertEquals(View.GONE, overlay.getVisibility());
 		s.findViewById(R.id.ok).performClick();
-		s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		KeysTest.key(s, KeyEvent.KEYCODE_BACK);
 		assertEquals(View.GONE, overlay.getVisibility());
 		assertFalse(s.isFinishing());
 	}
@@ -120,10 +112,10 @@ public class SettingsTest {
 		App app = Launch.start();
 		Stub s = settings(app);
 		s.pro.performClick();
-		dialogButton(DialogInterface.BUTTON_NEGATIVE);
+		HelpersTest.pressOnLatestDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("Sorry unable to restore,Try again", Launch.toast());
 		s.pro.performClick();
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		HelpersTest.pressOnLatestDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(lib.helper.store.id, shadowOf(s).getLastIntentSenderRequest().requestCode);
 		s.onActivityResult(lib.helper.store.id, Activity.RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", 1));
 		assertEquals("Purchase canceled ,try restore if already purchased", Launch.toast());
@@ -131,14 +123,14 @@ public class SettingsTest {
 
 		Launch.billing.addPurchase("premium_upgrade");
 		s.pro.performClick();
-		dialogButton(DialogInterface.BUTTON_NEGATIVE);
+		HelpersTest.pressOnLatestDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("Enjoy pro version,App purchase restored", Launch.toast());
 		shadowOf(app).receiveResult(open.intent, 153, null);
 		assertEquals(View.GONE, App.Adview.getVisibility());
 
 		app.unbininapp();
 		s.pro.performClick();
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		HelpersTest.pressOnLatestDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Unable to connect to google play,Sorry", Launch.toast());
 	}
 }
