@@ -74,8 +74,6 @@ public class App extends Activity
 				mAdView.destroy();
 			if (interstitialAd != null) 
 				interstitialAd.destroy();
-			// If no step throws, super.onDestroy also runs a second time from the finally block.
-			super.onDestroy();
 		}catch(Exception e){}finally{		super.onDestroy();}
 	}
     public void bindinapp(){
@@ -438,13 +436,13 @@ public class App extends Activity
 				    	String[]	filePathColumn = { MediaStore.Images.Media.DATA
 				    						};
 				    	// The DATA column holds the file path; the query may return null or an
-				    	// empty cursor, which the catch turns into a reset. The cursor is never
-				    	// closed.
+				    	// empty cursor, which the catch turns into a reset.
 				    	Cursor	cursor = getContentResolver().query(
 				                                  selectedImage, filePathColumn, null, null, null);
 				    				cursor.moveToFirst();
 				    	int		columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				    	String imgDecodableString = cursor.getString(columnIndex);	   
+				    	cursor.close();
 				    	UIButtonHandler.resetimagesource(imgDecodableString);
 				    }
 				    else

@@ -42,7 +42,7 @@ public class CamPreview
 
         }
 
-        // no ratio matched: ends up with the last size of the list
+        // no ratio matched: the smallest size of the list
         if (optimalSize == null) 
         {
             for (Size size : sizes) 
@@ -53,12 +53,6 @@ public class CamPreview
                 }
                 else if (optimalSize.height > size.height && optimalSize.width > size.width)
                 {
-                    optimalSize = size;
-                }
-                else
-                {
-                    // This branch and the one above both assign, so the loop keeps whatever size
-                    // comes last.
                     optimalSize = size;
                 }
             }

@@ -80,7 +80,6 @@ public class Stub extends Activity
 		// ctx is set before markActivity(), which reads it to set the result on this activity.
 		super.onCreate(savedInstanceState);
 		ctx = this;
-	    super.onCreate(savedInstanceState);		
 		// Sets result code 153 with the launching intent up front, so the caller receives it
 		// whenever this screen closes.
 		markActivity();
@@ -185,9 +184,9 @@ public class Stub extends Activity
 
 		frp.setAdapter(dataAdapter);	
 
-		// The saved position is restored only when it is below Var.psize.size(); otherwise the
-		// spinner stays on "Auto".
-		if(prframesize<Var.psize.size())
+		// The list holds "Auto" and the Var.psize entries, so the saved position is restored when it
+		// is at most Var.psize.size(); otherwise the spinner stays on "Auto".
+		if(prframesize<=Var.psize.size())
 		frp.setSelection(prframesize);
 
 		frp.setOnItemSelectedListener(new Spinner.OnItemSelectedListener()
@@ -564,7 +563,14 @@ public class Stub extends Activity
 			intent.putExtra(android.content.Intent.EXTRA_TEXT,
 							"I would like to subscribe for 200 points .");
 			setResult(Activity.RESULT_OK, intent);
-			((Activity)ctx).startActivityForResult(intent, emc);
+			try
+			{
+				((Activity)ctx).startActivityForResult(intent, emc);
+			}
+			catch (Exception e)
+			{
+
+			}
 
 		
 

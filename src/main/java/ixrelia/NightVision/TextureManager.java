@@ -32,6 +32,7 @@ public class TextureManager
 		GLES20.glGenTextures(6, Texture, 0);
 
 		// Camera
+		GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, Texture[5]);
 		GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
 		GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
 		// External OES textures allow only clamp-to-edge wrapping, and GL_NEAREST is a permitted
@@ -42,7 +43,6 @@ public class TextureManager
 		// lookup table and background
 		loadTexture(R.drawable.ramp, 1);
 		loadTexture(R.drawable.bg, 2);
-		GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, Texture[5]);
 		reloadimage();
 	}
 
@@ -100,16 +100,17 @@ public class TextureManager
 
 	/**
 	 * Decoding and rotation happen here; the GL upload is deferred to loadbitmapImg() through
-	 * toloadbitmap, so it runs on the GL thread.
+	 * toloadbitmap, so it runs on the GL thread. Both hold the class lock, so TempBitamp is not
+	 * replaced during an upload, and a bitmap that failed to decode does not replace it.
 	 */
-	public static void createImgTex(Bitmap temp_bitmap)
+	public static synchronized void createImgTex(Bitmap temp_bitmap)
 	{	
 
 		Matrix m=new Matrix();
-		TempBitamp = temp_bitmap;
 
 		if (temp_bitmap != null)
 		{
+			TempBitamp = temp_bitmap;
 
 			// Portrait images are rotated 270 degrees to landscape, and Var.irotate records this.
 			if (temp_bitmap.getHeight() > temp_bitmap.getWidth())
@@ -146,7 +147,7 @@ public class TextureManager
 
 	}
 
-	public static void loadbitmapImg()
+	public static synchronized void loadbitmapImg()
 	{
 		loadTexture(TempBitamp, 4);
 		// The flag is cleared only when slot 4 holds a texture name, so the upload is requested

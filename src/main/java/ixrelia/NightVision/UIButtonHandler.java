@@ -152,6 +152,8 @@ public class UIButtonHandler {
 	
 	protected static void FileDirLoader(String path){
 		Var.FlieListloaded = false;
+		// Each scan starts a new list, so files of an earlier folder or scan are not kept.
+		Var.files = null;
 		// The path must contain '/'. The file name is cut off so the whole folder is scanned;
 		// lastIndexOf returning -1 would throw.
 		String realpath = path.substring(0, path.lastIndexOf(  "/") );
@@ -168,8 +170,6 @@ public class UIButtonHandler {
 							if(Var.files == null){
 								Var.files = new ArrayList<String>();
 							}
-							// Files are appended to the existing list, which is never cleared
-							// here, so a second scan adds the entries again.
 							Var.files.add(fList[i].toString());
 							break;
 						}
@@ -329,17 +329,17 @@ public class UIButtonHandler {
 			return;
 		}
 		Var.lastrecord  = true;
+		// Stopping while paused first resumes, so the paused interval is added to the deltas
+		// before recording ends.
+		if(Var.Recording && Var.recpause){
+			recording_pause();
+		}
 		Var.Recording =!Var.Recording;
 		if (Var.Recording) {
 			Toast.makeText(App.ctx, Var.res,
 					0).show();
 			UIElementManager.snapPic.setImageResource(R.drawable.pause);
 		} else {
-			// Stopping while paused first resumes, so the paused interval is added to the deltas
-			// before recording ends.
-			if(Var.recpause){
-				recording_pause();
-			}
 			Toast.makeText(App.ctx, Var.rest,
 					0).show();
 			UIElementManager.snapPic.setImageResource(R.drawable.camera);
@@ -400,9 +400,9 @@ public class UIButtonHandler {
 		int index = -1;
 		if(!Var.FlieListloaded){
 			if (TextureManager.Lastimagepath != null){
-				// This reloads from lastfilepath, not Lastimagepath, and returns -1 so the user
-				// has to tap again once loading ends.
-				FileListLoader(Var.lastfilepath);
+				// This reloads the image's folder and returns -1 so the user has to tap again
+				// once loading ends.
+				FileListLoader(TextureManager.Lastimagepath);
 				Toast.makeText(App.ctx, Var.fileloadm, 0).show();
 			}
 			return -1;

@@ -60,9 +60,6 @@ public class share {
 		                        file.mkdirs();
 		                        OutputStream fos = new FileOutputStream(file+"/"+fnamed+".jpg");
 	                           mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-	                           int fsize=2024;
-	                           byte[]  buffer=new byte[fsize];
-	                            fos.write(buffer);
 	                            fos.close();
 	                            scanner(file+"/"+fnamed+".jpg");
 	                            Toast.makeText(App.ctx,"Snap saved to "+file.toString(),Toast.LENGTH_LONG).show();

@@ -53,8 +53,8 @@ public class CameraScreenTest {
 	public void previewOpensCameraIntoSurfaceTexture() {
 		Launch.start();
 		assertEquals(2, Var.psize.size());
-		// Auto: neither size is near the 800x480 screen's ratio, so the last one is kept.
-		assertEquals(640, Var.mCamera.getParameters().getPreviewSize().width);
+		// Auto: neither size is near the 800x480 screen's ratio, so the smallest one is taken.
+		assertEquals(320, Var.mCamera.getParameters().getPreviewSize().width);
 		assertNotNull(Var.mSTexture);
 		assertEquals(1f, Var.mat4i[0], 0f);
 		assertEquals(-1f, Var.mat4iS[0], 0f);

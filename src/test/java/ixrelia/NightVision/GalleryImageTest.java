@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /** Job 11: the effect over an image picked from a file, snapped at the image's size. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +109,34 @@ public class GalleryImageTest {
 		UIElementManager.prev.performClick();
 		UIElementManager.prev.performClick();
 		assertEquals(Var.files.get((i + 2) % 3), TextureManager.Lastimagepath);
+	}
+
+	@Test
+	public void nextBeforeTheFolderIsListedListsItAndKeepsTheLastDecodedImage() throws Exception {
+		App app = Launch.start();
+		File dir = new File(Environment.getExternalStorageDirectory(), "Pictures");
+		dir.mkdirs();
+		File decodable = image(dir, "a.jpg", 60, 40);
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "b.jpg"))) {
+			out.write("no picture".getBytes());
+		}
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		Robolectric.setupContentProvider(Media.class, "media");
+		Media.path = decodable.getPath();
+		UIElementManager.broim.performClick();
+		Launch.waitFor(() -> shadowOf(app).peekNextStartedActivityForResult() != null);
+		shadowOf(app).receiveResult(shadowOf(app).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		Launch.waitFor(() -> Var.FlieListloaded);
+		// The tap comes before the picked image's folder is listed, and no snap was saved yet.
+		Var.FlieListloaded = false;
+		UIElementManager.next.performClick();
+		Launch.waitFor(() -> Var.FlieListloaded);
+		assertEquals(2, Var.files.size());
+		// b.jpg does not decode, so a.jpg, not yet uploaded, stays the image to draw.
+		UIElementManager.next.performClick();
+		Launch.frames(1);
+		assertFalse(TextureManager.toloadbitmap);
+		assertEquals(60, TextureManager.iwidth);
 	}
 }

@@ -58,6 +58,19 @@ public class RecordTest {
 	}
 
 	@Test
+	public void stopWhilePausedCountsThePauseAndTheNextRecordingIsNotPaused() throws Exception {
+		Launch.start();
+		UIElementManager.record.performClick();
+		Launch.frames(3);
+		UIElementManager.snapPic.performClick();
+		Thread.sleep(20);
+		UIElementManager.record.performClick();
+		assertEquals(Var.rest, Launch.toast());
+		assertFalse(Var.recpause);
+		assertTrue(Var.deltatime1 >= 20000000L);
+	}
+
+	@Test
 	public void browseWhileRecordingOpensPickerOnceTheFileIsFinished() throws Exception {
 		App app = Launch.start();
 		UIElementManager.record.performClick();

@@ -33,13 +33,13 @@ public class RulesTest {
 	// CamPreview (job 18)
 
 	@Test
-	public void camPreviewPicksSmallestSizeNearRatioElseLastSize() {
+	public void camPreviewPicksSmallestSizeNearRatioElseSmallestSize() {
 		Camera c = Camera.open(0);
 		List<Camera.Size> sizes = Arrays.asList(c.new Size(1920, 1080), c.new Size(640, 480),
 				c.new Size(1280, 720), c.new Size(800, 600));
 		// 1280x720 is 0.11 from 800/480 and smaller than 1920x1080; 4:3 is 0.33 away.
 		assertEquals(1280, CamPreview.getOptimalPreviewSize(sizes, 800, 480).width);
-		assertEquals(800, CamPreview.getOptimalPreviewSize(sizes, 2000, 500).width);
+		assertEquals(640, CamPreview.getOptimalPreviewSize(sizes, 2000, 500).width);
 		assertTrue(CamPreview.containsSize(sizes, c.new Size(640, 480)));
 		assertFalse(CamPreview.containsSize(sizes, c.new Size(480, 640)));
 		assertEquals(640, CamPreview.getSmallestSize(sizes).width);

@@ -68,6 +68,19 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void lastPreviewSizeIsShownAgainWhenReopened() {
+		App app = Launch.start();
+		int last = Var.psize.size();
+		Spinner sizes = settings(app).findViewById(R.id.framepreview);
+		sizes.setSelection(last);
+		shadowOf(Looper.getMainLooper()).idle();
+		sizes = settings(app).findViewById(R.id.framepreview);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(last, sizes.getSelectedItemPosition());
+		assertEquals(last, App.preferences.getInt("prframesize", -1));
+	}
+
+	@Test
 	public void rewardsAddPointsAndUnlockProEffects() {
 		App app = Launch.start();
 		Stub s = settings(app);
@@ -104,6 +117,10 @@ public class SettingsTest {
 		s.findViewById(R.id.ok).performClick();
 		KeysTest.key(s, KeyEvent.KEYCODE_BACK);
 		assertEquals(View.GONE, overlay.getVisibility());
+		assertFalse(s.isFinishing());
+		// With no mail app, the email button leaves the screen open.
+		shadowOf(app.getApplication()).checkActivities(true);
+		s.em.performClick();
 		assertFalse(s.isFinishing());
 	}
 
