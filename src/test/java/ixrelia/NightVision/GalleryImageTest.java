@@ -70,6 +70,19 @@ public class GalleryImageTest {
 		return f;
 	}
 
+	/** Browse, and the picker answers with the media Uri of the file; gives the picker's request. */
+	static IntentForResult pick(App app, File f) throws Exception {
+		Robolectric.setupContentProvider(Media.class, "media");
+		Media.path = f.getPath();
+		UIElementManager.broim.performClick();
+		Launch.waitFor(() -> shadowOf(app).peekNextStartedActivityForResult() != null);
+		IntentForResult pick = shadowOf(app).getNextStartedActivityForResult();
+		shadowOf(app).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		Launch.waitFor(() -> Var.FlieListloaded);
+		return pick;
+	}
+
 	@Test
 	public void pickedImageIsDrawnSnappedAtItsSizeAndFolderBrowsed() throws Exception {
 		App app = Launch.start();
@@ -79,18 +92,11 @@ public class GalleryImageTest {
 		image(dir, "b.jpg", 60, 40);
 		image(dir, "c.png", 60, 40);
 		new File(dir, "notes.txt").createNewFile();
-		Robolectric.setupContentProvider(Media.class, "media");
-		Media.path = portrait.getPath();
 
-		UIElementManager.broim.performClick();
-		Launch.waitFor(() -> shadowOf(app).peekNextStartedActivityForResult() != null);
+		IntentForResult pick = pick(app, portrait);
 		assertEquals(View.VISIBLE, UIElementManager.galholder.getVisibility());
-		IntentForResult pick = shadowOf(app).getNextStartedActivityForResult();
 		assertEquals(1561, pick.requestCode);
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		shadowOf(app).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-		Launch.waitFor(() -> Var.FlieListloaded);
 		assertEquals(3, Var.files.size());
 		Launch.frames(1);
 		assertFalse(TextureManager.toloadbitmap);
@@ -121,13 +127,7 @@ public class GalleryImageTest {
 			out.write("no picture".getBytes());
 		}
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
-		Robolectric.setupContentProvider(Media.class, "media");
-		Media.path = decodable.getPath();
-		UIElementManager.broim.performClick();
-		Launch.waitFor(() -> shadowOf(app).peekNextStartedActivityForResult() != null);
-		shadowOf(app).receiveResult(shadowOf(app).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-		Launch.waitFor(() -> Var.FlieListloaded);
+		pick(app, decodable);
 		// The tap comes before the picked image's folder is listed, and no snap was saved yet.
 		Var.FlieListloaded = false;
 		UIElementManager.next.performClick();
