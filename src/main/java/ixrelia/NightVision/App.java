@@ -425,12 +425,12 @@ public class App extends Activity
 			store.onresult(requestCode, resultCode, data);
 		}
 		else 
-		if(requestCode == 1561)
+		if(requestCode == Var.RESULT_LOAD_IMG)
 		{
 			  // image picked from the gallery
 			  try 
 			  {
-				    if (requestCode == 1561 && resultCode == RESULT_OK && null != data) 
+				    if (requestCode == Var.RESULT_LOAD_IMG && resultCode == RESULT_OK && null != data) 
 				    {
 				    	Uri selectedImage = data.getData();
 				    	String[]	filePathColumn = { MediaStore.Images.Media.DATA
@@ -455,7 +455,7 @@ public class App extends Activity
 			      Toast.makeText(this, Var.somethingwnetWrong , Toast.LENGTH_LONG).show();
 			      UIButtonHandler.resetimagesource(null);;
 			  }
-		}else if(requestCode == 1253 || resultCode == 153){
+		}else if(requestCode == Var.StubCode || resultCode == 153){
 			Var.LoadSettingdata();
 		}else{
 		    Editor editor = preferences.edit();

@@ -57,7 +57,7 @@ public class SaveHandler {
 	     } catch (FileNotFoundException e) {
 	         Log.d(Var.TAG, "File not found: " + e.getMessage());
 	     } catch (IOException e) {
-	    	 	Toast.makeText(App.ctx, Var.filewriteerror, 0).show();
+	    	 	Toast.makeText(App.ctx, Var.filewriteerror, Toast.LENGTH_SHORT).show();
 	         }
 	     // This is also reached after either catch, so the flag is cleared on failure.
 	     Var.saving=false;

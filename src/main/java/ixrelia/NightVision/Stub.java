@@ -360,9 +360,8 @@ public class Stub extends Activity
 		{
 			if (vi != null)
 			{
-				// Visibility 0 is View.VISIBLE; the first Back hides the overlay and the next one
-				// finishes the activity.
-				if (vi.getVisibility() == 0)
+				// The first Back hides the overlay and the next one finishes the activity.
+				if (vi.getVisibility() == View.VISIBLE)
 					vi.setVisibility(View.GONE);
 				else
 					((Activity) ctx).finish();
@@ -656,7 +655,7 @@ public class Stub extends Activity
 					// clickvsetting takes 1..4 while VideoQuality stores 0..3.
 					clickvsetting(1);
 					VideoQuality = 0;
-					Toast.makeText(ctx, Var.warninghighquality, 0).show();
+					Toast.makeText(ctx, Var.warninghighquality, Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -664,7 +663,7 @@ public class Stub extends Activity
 			{
 				clickvsetting(2);
 				VideoQuality = 1;
-				Toast.makeText(ctx, Var.warninghighquality, 0).show();
+				Toast.makeText(ctx, Var.warninghighquality, Toast.LENGTH_SHORT).show();
 			}
 
 			if (V == v3)

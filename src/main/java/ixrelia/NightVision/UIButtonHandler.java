@@ -65,7 +65,7 @@ public class UIButtonHandler {
 
 
 		} else {
-			Toast.makeText(App.ctx, Var.nomedia, 0).show();
+			Toast.makeText(App.ctx, Var.nomedia, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -116,7 +116,7 @@ public class UIButtonHandler {
 						// closed.
 						while(!Var.realrecordingend){}
 					}
-					((Activity) App.ctx).startActivityForResult(galleryIntent, 1561);
+					((Activity) App.ctx).startActivityForResult(galleryIntent, Var.RESULT_LOAD_IMG);
 				}
 			}).start();
 
@@ -191,7 +191,7 @@ public class UIButtonHandler {
 			Var.mCamera.setParameters(parms);
 			if(Var.uitoast){
 				Toast.makeText(App.ctx, Var.autofocus,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 			Var.mCamera.autoFocus(null);
 			// The flash mode is compared by reference, not by content, so this test is true for
@@ -218,14 +218,14 @@ public class UIButtonHandler {
 				Var.flashmode = true;
 				if(Var.uitoast){
 					Toast.makeText(App.ctx, Var.flashonm,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				parms.setFlashMode(parms.FLASH_MODE_OFF);
 				Var.flashmode = false;
 				if(Var.uitoast){
 					Toast.makeText(App.ctx, Var.flashoffm,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 			Var.mCamera.setParameters(parms);
@@ -273,7 +273,7 @@ public class UIButtonHandler {
 			if (Var.saving) {
 				if(Var.uitoast){
 					Toast.makeText(App.ctx, Var.preimagem,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Var.screenshot = true;
@@ -310,7 +310,7 @@ public class UIButtonHandler {
 				
 				if(checkintenhandler(intent)){
 					App.ctx.startActivity(intent);
-				}else {if(Var.ertoast ){Toast.makeText(App.ctx,Var.intentfailedmessage,0).show();}}
+				}else {if(Var.ertoast ){Toast.makeText(App.ctx,Var.intentfailedmessage,Toast.LENGTH_SHORT).show();}}
 
 			}
 		}
@@ -337,11 +337,11 @@ public class UIButtonHandler {
 		Var.Recording =!Var.Recording;
 		if (Var.Recording) {
 			Toast.makeText(App.ctx, Var.res,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			UIElementManager.snapPic.setImageResource(R.drawable.pause);
 		} else {
 			Toast.makeText(App.ctx, Var.rest,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			UIElementManager.snapPic.setImageResource(R.drawable.camera);
 		}
 	}
@@ -369,11 +369,11 @@ public class UIButtonHandler {
 			Var.recpause=!Var.recpause;
 			if(Var.recpause){
 				Toast.makeText(App.ctx, "REC paused",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				UIElementManager.snapPic.setImageResource(R.drawable.play);
 			}else{
 				Toast.makeText(App.ctx, "REC  resumed",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				UIElementManager.snapPic.setImageResource(R.drawable.pause);
 			}
 			return true;
@@ -403,7 +403,7 @@ public class UIButtonHandler {
 				// This reloads the image's folder and returns -1 so the user has to tap again
 				// once loading ends.
 				FileListLoader(TextureManager.Lastimagepath);
-				Toast.makeText(App.ctx, Var.fileloadm, 0).show();
+				Toast.makeText(App.ctx, Var.fileloadm, Toast.LENGTH_SHORT).show();
 			}
 			return -1;
 		}
@@ -435,6 +435,6 @@ public class UIButtonHandler {
 
 	public static void setting() {
 		Intent i = new Intent(App.ctx, Stub.class);
-        ((Activity) App.ctx).startActivityForResult(i,1253);
+        ((Activity) App.ctx).startActivityForResult(i,Var.StubCode);
 	}
 }

@@ -271,7 +271,7 @@ public class Var {
 
 	/**
 	 * i indexes Message and must be 0..5, otherwise the runnable throws on the UI thread. Index 1
-	 * uses duration 1 and every other index uses 0. Index 3 also resets the record button image.
+	 * shows long and every other index short. Index 3 also resets the record button image.
 	 */
 	public static void runonuithread(final int i) {
 
@@ -281,13 +281,13 @@ public class Var {
 				if (i == 1) {
 					Toast.makeText(
 							  App.ctx,
-							  Message[i], 1)
+							  Message[i], Toast.LENGTH_LONG)
 							.show();
 				} else {
 
 					Toast.makeText(
 							  App.ctx,
-							  Message[i], 0)
+							  Message[i], Toast.LENGTH_SHORT)
 							.show();
 				}
 				if (i == 3) {
@@ -311,7 +311,7 @@ public static void runonuithread(final String string) {
 
 				Toast.makeText(
 						  App.ctx,
-						  string, 0)
+						  string, Toast.LENGTH_SHORT)
 						.show();
 			}
 		});
@@ -392,7 +392,7 @@ public static void runonuithread(final String string) {
 					interadd();
 					if(uitoast){	Toast.makeText(
 							  App.ctx,
-							mediachangemessagefc, 0)
+							mediachangemessagefc, Toast.LENGTH_SHORT)
 							.show();}
 					
 				}
@@ -401,7 +401,7 @@ public static void runonuithread(final String string) {
 					UIElementManager.galholder.setVisibility(View.VISIBLE);
 					if(uitoast){	Toast.makeText(
 							  App.ctx,
-							mediachangemessagefc1, 0)
+							mediachangemessagefc1, Toast.LENGTH_SHORT)
 							.show();}
 				}
 				
@@ -486,7 +486,7 @@ public static void runonuithread(final String string) {
 	public static void runonuithreadEffecttoast(final int cool) {
 		Toast.makeText(
 				  App.ctx,
-				 " "+ Effect[cool], 0).show();
+				 " "+ Effect[cool], Toast.LENGTH_SHORT).show();
 		
 	}
 

@@ -9,6 +9,7 @@ import android.os.Looper;
  * the main thread, where a plain Toast does not throw.
  */
 public class Toast {
+	public static final int LENGTH_SHORT = android.widget.Toast.LENGTH_SHORT;
 	public static final int LENGTH_LONG = android.widget.Toast.LENGTH_LONG;
 
 	private final Context ctx;
