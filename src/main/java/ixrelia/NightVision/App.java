@@ -134,8 +134,7 @@ public class App extends Activity
 		// requestWindowFeature must run before setContentView, which is why onCreate calls this
 		// method first.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		int uiOptions = getWindow().getDecorView().getSystemUiVisibility();
-		int newUiOptions = uiOptions;
+		int newUiOptions = getWindow().getDecorView().getSystemUiVisibility();
 		newUiOptions |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 		newUiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN;
 		getWindow().getDecorView().setSystemUiVisibility(newUiOptions);
@@ -299,9 +298,7 @@ public class App extends Activity
 	    // fall through to super.onKeyUp, not super.onKeyDown.
 	    // Tracking the camera key lets a long press reach onKeyLongPress.
 	    if (keyCode == KeyEvent.KEYCODE_CAMERA) event.startTracking();
-	    return(
-	    		Var.camerarec?keyCode == KeyEvent.KEYCODE_CAMERA?true:super.onKeyUp(keyCode, event):
-	    			keyCode == KeyEvent.KEYCODE_CAMERA?true:super.onKeyUp(keyCode, event)) ;
+	    return(keyCode == KeyEvent.KEYCODE_CAMERA || super.onKeyUp(keyCode, event)) ;
 	}
 	/**
 	 * Step per volume press, in seekbar progress units; setProgress clamps at the bar limits.
@@ -453,7 +450,7 @@ public class App extends Activity
 			  } catch (Exception e) 
 			  {
 			      Toast.makeText(this, Var.somethingwnetWrong , Toast.LENGTH_LONG).show();
-			      UIButtonHandler.resetimagesource(null);;
+			      UIButtonHandler.resetimagesource(null);
 			  }
 		}else if(requestCode == Var.StubCode || resultCode == 153){
 			Var.LoadSettingdata();

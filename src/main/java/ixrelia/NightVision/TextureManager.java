@@ -136,7 +136,7 @@ public class TextureManager
 				iwidth = TempBitamp.getWidth();
 				toloadbitmap = true;
 				// Aspect ratio after rotation, height/width, e.g. 1080/1920 = 0.5625.
-				ar = (float)iheight / (float)iwidth;
+				ar = (float)iheight / iwidth;
 			}
 
 			catch (Exception e)

@@ -61,7 +61,7 @@ public class UIButtonHandler {
 			    send.setAction(Intent.ACTION_SEND_MULTIPLE);
 			    send.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imgUris);        
 			    send.setType("image/*");
-			    ((Activity) App.ctx).startActivity(Intent.createChooser(send,Var.sharem));
+			    App.ctx.startActivity(Intent.createChooser(send,Var.sharem));
 
 
 		} else {
@@ -72,7 +72,7 @@ public class UIButtonHandler {
 
 
 	static void setzoom(int progress){  
-		Float p = (progress/100f);
+		float p = progress/100f;
 		Var.offest1 = p ;
 		if(!Var.zoomdisabled){
 			// Index is clamped to [0, length] with length 28: p=0.5 gives 13, so 2.60x; p=0 gives
@@ -186,7 +186,7 @@ public class UIButtonHandler {
 		try {
 			Camera.Parameters parms = Var.mCamera.getParameters();
 			if(App.ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-				parms.setFlashMode(parms.FLASH_MODE_AUTO);
+				parms.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
 			}
 			Var.mCamera.setParameters(parms);
 			if(Var.uitoast){
@@ -200,7 +200,7 @@ public class UIButtonHandler {
 				UIElementManager.flash.setImageResource(R.drawable.flashoff);
 				Var.flashmode = false;
 				if(Var.flashresetonfocus){
-					parms.setFlashMode(parms.FLASH_MODE_TORCH);
+					parms.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 					Var.mCamera.setParameters(parms);
 					Var.flashmode=true;
 					UIElementManager.flash.setImageResource(R.drawable.flashon);
@@ -214,14 +214,14 @@ public class UIButtonHandler {
 		try {
 			Camera.Parameters parms = Var.mCamera.getParameters();
 			if (!Var.flashmode) {
-				parms.setFlashMode(parms.FLASH_MODE_TORCH);
+				parms.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				Var.flashmode = true;
 				if(Var.uitoast){
 					Toast.makeText(App.ctx, Var.flashonm,
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				parms.setFlashMode(parms.FLASH_MODE_OFF);
+				parms.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 				Var.flashmode = false;
 				if(Var.uitoast){
 					Toast.makeText(App.ctx, Var.flashoffm,

@@ -265,7 +265,7 @@ public class Var {
 	public static void LoadStrings() {
 		noImagePicked =App.ctx.getResources().getString(R.string.noimgepicked);
 		somethingwnetWrong="Something went wrong";
-	};
+	}
 	
 
 
@@ -320,7 +320,7 @@ public static void runonuithread(final String string) {
 
 		 ((Activity) App.ctx).finish(); 
 
-		 ((Activity) App.ctx).startActivity(intent);
+		 App.ctx.startActivity(intent);
 
 }
 	public static void runonuithreadholder(final int ind) {

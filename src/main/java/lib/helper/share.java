@@ -47,11 +47,10 @@ public class share {
 	        {
 	                fnamed="plens_Image"+String.valueOf(System.currentTimeMillis());
 	                final ContentValues values = new ContentValues();
-            final String name=fnamed;
-            values.put(MediaStore.Images.Media.TITLE, name);
+            values.put(MediaStore.Images.Media.TITLE, fnamed);
             values.put(MediaStore.Images.ImageColumns.DATE_ADDED,System.currentTimeMillis());
             values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
-	         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+	         values.put(MediaStore.Images.Media.DISPLAY_NAME, fnamed);
 	            // first try the card folder, fall back to the media store
 	            File path =   Environment.getExternalStorageDirectory();
 	            final File file = new File(path,"/DCIM/pocketlens/");
