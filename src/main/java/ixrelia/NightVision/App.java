@@ -69,7 +69,7 @@ public class App extends Activity
 		// Each release step can throw, and the finally must still call super.onDestroy.
 		try
 		{
-			unbininapp();
+			unbindinapp();
 			if (mAdView != null) 
 				mAdView.destroy();
 			if (interstitialAd != null) 
@@ -83,7 +83,7 @@ public class App extends Activity
         serviceIntent.setPackage("com.android.vending");
         bindService(serviceIntent, servcon, Context.BIND_AUTO_CREATE);
     }
-    public void unbininapp(){
+    public void unbindinapp(){
     	// mService is set only after onServiceConnected, so if the activity ends before the
     	// connection arrives, the binding is not undone here.
     	if(store.mService != null){
@@ -130,7 +130,7 @@ public class App extends Activity
 	    	interstitialAd.loadAd();
 	    }
 	
-	public void theaminit(){
+	public void themeinit(){
 		// requestWindowFeature must run before setContentView, which is why onCreate calls this
 		// method first.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -169,7 +169,7 @@ public class App extends Activity
 		// The preferences lookup needs ctx, so it is assigned before this call.
 		super.onCreate(savedInstanceState);
 		preferences = PreferenceManager.getDefaultSharedPreferences(App.ctx);
-		theaminit();
+		themeinit();
 		setContentView(R.layout.activity_main);
 		// Settings load before the ad and UI setup, which may read Var flags.
 		Var.LoadSettingdata();
@@ -449,7 +449,7 @@ public class App extends Activity
 				    }
 			  } catch (Exception e) 
 			  {
-			      Toast.makeText(this, Var.somethingwnetWrong , Toast.LENGTH_LONG).show();
+			      Toast.makeText(this, Var.somethingwentWrong , Toast.LENGTH_LONG).show();
 			      UIButtonHandler.resetimagesource(null);
 			  }
 		}else if(requestCode == Var.StubCode || resultCode == 153){

@@ -32,8 +32,8 @@ public class OffScreen {
 		 int _vertex=GLES20.glGetAttribLocation(ShaderManager.Programs[2],"vPosition");
 		 int _texcoord=GLES20.glGetAttribLocation(ShaderManager.Programs[2],"vTexCoord");
 		 int _mat=GLES20.glGetUniformLocation(ShaderManager.Programs[2],"mat");
-		 int _v=GLES20.glGetUniformLocation(ShaderManager.Programs[2],"sceneBuffer");
-		 int _like=GLES20.glGetUniformLocation(ShaderManager.Programs[2],"image");
+		 int _scene=GLES20.glGetUniformLocation(ShaderManager.Programs[2],"sceneBuffer");
+		 int _image=GLES20.glGetUniformLocation(ShaderManager.Programs[2],"image");
 		 int _effect=GLES20.glGetUniformLocation(ShaderManager.Programs[2],"effectimage");
 		 int _th1=GLES20.glGetUniformLocation(ShaderManager.Programs[2],"threshold1");
 		 int _th2=GLES20.glGetUniformLocation(ShaderManager.Programs[2],"threshold2");
@@ -66,7 +66,7 @@ public class OffScreen {
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE6);
 			// Camera frames come as an external OES texture, so they cannot share the 2D target.
 			GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, Texture);
-			GLES20.glUniform1i(_v, 6);
+			GLES20.glUniform1i(_scene, 6);
 			}
 		 
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
@@ -78,7 +78,7 @@ public class OffScreen {
 			if(((Var.imagefromcamera)||(!TextureManager.toloadbitmap))&&(!Var.imagefromcamera)){
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE7);
 			GLES20.glBindTexture (GLES20.GL_TEXTURE_2D, TextureManager.Texture[4]);
-			GLES20.glUniform1i(_like, 7);
+			GLES20.glUniform1i(_image, 7);
 			}
 
 			// Four vertices as a triangle strip draw one full quad.
@@ -95,7 +95,7 @@ public class OffScreen {
 		GLES20.glUseProgram(ShaderManager.Programs[0]);
 		 int _vertex=GLES20.glGetAttribLocation(ShaderManager.Programs[0],"vPosition");
 		 int _texcoord=GLES20.glGetAttribLocation(ShaderManager.Programs[0],"vTexCoord");
-		 int _v=GLES20.glGetUniformLocation(ShaderManager.Programs[0],"sceneBuffer");
+		 int _scene=GLES20.glGetUniformLocation(ShaderManager.Programs[0],"sceneBuffer");
 		 int _mat=GLES20.glGetUniformLocation(ShaderManager.Programs[0],"mat");
 		 
 		GLES20.glVertexAttribPointer(_vertex,2,GLES20.GL_FLOAT, false,8 ,Var.pVertex);
@@ -108,7 +108,7 @@ public class OffScreen {
 		
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
-		GLES20.glUniform1i(_v, 5);
+		GLES20.glUniform1i(_scene, 5);
 
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 		GLES20.glFlush();

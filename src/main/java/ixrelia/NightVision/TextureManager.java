@@ -19,7 +19,7 @@ public class TextureManager
 	public static boolean toloadbitmap;
 	public static float arimageW;
 	public static String Lastimagepath;
-	public static Bitmap TempBitamp;
+	public static Bitmap TempBitmap;
 
 	public static void initTex()
 	{
@@ -60,9 +60,9 @@ public class TextureManager
 			}
 
 	}
-	private static void loadTexture(Bitmap bitmap, int TEXTURE_FRAMEBUFFER)
+	private static void loadTexture(Bitmap bitmap, int slot)
 	{
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, Texture[TEXTURE_FRAMEBUFFER]);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, Texture[slot]);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
 		GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
@@ -71,13 +71,13 @@ public class TextureManager
 		bitmap.recycle();
 	}
 
-	private static void loadTexture(int id, int TEXTURE_FRAMEBUFFER)
+	private static void loadTexture(int id, int slot)
 	{
 		Options opts = new Options();
 		// inScaled=false keeps the resource at its pixel size, with no density scaling.
 		opts.inScaled = false;
 		Bitmap bitmap = BitmapFactory.decodeResource(App.ctx.getResources(), id, opts);
-		loadTexture(bitmap, TEXTURE_FRAMEBUFFER);
+		loadTexture(bitmap, slot);
 		bitmap.recycle();
 
 	}
@@ -100,7 +100,7 @@ public class TextureManager
 
 	/**
 	 * Decoding and rotation happen here; the GL upload is deferred to loadbitmapImg() through
-	 * toloadbitmap, so it runs on the GL thread. Both hold the class lock, so TempBitamp is not
+	 * toloadbitmap, so it runs on the GL thread. Both hold the class lock, so TempBitmap is not
 	 * replaced during an upload, and a bitmap that failed to decode does not replace it.
 	 */
 	public static synchronized void createImgTex(Bitmap temp_bitmap)
@@ -110,7 +110,7 @@ public class TextureManager
 
 		if (temp_bitmap != null)
 		{
-			TempBitamp = temp_bitmap;
+			TempBitmap = temp_bitmap;
 
 			// Portrait images are rotated 270 degrees to landscape, and Var.irotate records this.
 			if (temp_bitmap.getHeight() > temp_bitmap.getWidth())
@@ -125,15 +125,15 @@ public class TextureManager
 			try
 			{
 
-				if (TempBitamp.isRecycled() && Lastimagepath!=null)
+				if (TempBitmap.isRecycled() && Lastimagepath!=null)
 				{
 					temp_bitmap = BitmapFactory.decodeFile(Lastimagepath);
 				}
 
-				TempBitamp = Bitmap.createBitmap(temp_bitmap, 0, 0, temp_bitmap.getWidth(), temp_bitmap.getHeight(), m, false);
+				TempBitmap = Bitmap.createBitmap(temp_bitmap, 0, 0, temp_bitmap.getWidth(), temp_bitmap.getHeight(), m, false);
 
-				iheight = TempBitamp.getHeight();
-				iwidth = TempBitamp.getWidth();
+				iheight = TempBitmap.getHeight();
+				iwidth = TempBitmap.getWidth();
 				toloadbitmap = true;
 				// Aspect ratio after rotation, height/width, e.g. 1080/1920 = 0.5625.
 				ar = (float)iheight / iwidth;
@@ -149,13 +149,13 @@ public class TextureManager
 
 	public static synchronized void loadbitmapImg()
 	{
-		loadTexture(TempBitamp, 4);
+		loadTexture(TempBitmap, 4);
 		// The flag is cleared only when slot 4 holds a texture name, so the upload is requested
 		// again otherwise.
 		if (Texture[4] !=0 )
 			toloadbitmap = false;
 		
-		TempBitamp.recycle();
+		TempBitmap.recycle();
 		
 	}
 }

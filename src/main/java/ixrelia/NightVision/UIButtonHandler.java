@@ -73,7 +73,7 @@ public class UIButtonHandler {
 
 	static void setzoom(int progress){  
 		float p = progress/100f;
-		Var.offest1 = p ;
+		Var.zoomlevel = p ;
 		if(!Var.zoomdisabled){
 			// Index is clamped to [0, length] with length 28: p=0.5 gives 13, so 2.60x; p=0 gives
 			// -1, clamped to 0, so 1.00x. At p=1.0 the index is 27, the last entry, so progress
@@ -133,7 +133,7 @@ public class UIButtonHandler {
 	public static void resetimagesource(String imgDecodableString) {
 		if (imgDecodableString != null){
 			TextureManager.LoadGalImage(imgDecodableString);
-			Var.FlieListloaded = false;
+			Var.FileListloaded = false;
 			FileListLoader(imgDecodableString);
 		}else{
 			Var.imagefromcamera = true;
@@ -151,7 +151,7 @@ public class UIButtonHandler {
 	}
 	
 	protected static void FileDirLoader(String path){
-		Var.FlieListloaded = false;
+		Var.FileListloaded = false;
 		// Each scan starts a new list, so files of an earlier folder or scan are not kept.
 		Var.files = null;
 		// The path must contain '/'. The file name is cut off so the whole folder is scanned;
@@ -179,7 +179,7 @@ public class UIButtonHandler {
 		}
 		// The flag is set even when the folder cannot be listed, so callers must still check
 		// Var.files for null.
-		Var.FlieListloaded = true;
+		Var.FileListloaded = true;
 	}
 	
 	public static void focus() {
@@ -308,7 +308,7 @@ public class UIButtonHandler {
 					intent.setDataAndType(Uri.parse("file://"+Var.lastfilepath), "image/*");
 				}
 				
-				if(checkintenhandler(intent)){
+				if(checkintenthandler(intent)){
 					App.ctx.startActivity(intent);
 				}else {if(Var.ertoast ){Toast.makeText(App.ctx,Var.intentfailedmessage,Toast.LENGTH_SHORT).show();}}
 
@@ -316,7 +316,7 @@ public class UIButtonHandler {
 		}
 	}
 
-	private static boolean checkintenhandler(Intent intent) {
+	private static boolean checkintenthandler(Intent intent) {
 		PackageManager packageManager = App.ctx.getPackageManager();
 		List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 0);
 		return activities.size() > 0;
@@ -398,7 +398,7 @@ public class UIButtonHandler {
 	private static int checkDirLoad(int st)
 	{
 		int index = -1;
-		if(!Var.FlieListloaded){
+		if(!Var.FileListloaded){
 			if (TextureManager.Lastimagepath != null){
 				// This reloads the image's folder and returns -1 so the user has to tap again
 				// once loading ends.

@@ -21,7 +21,7 @@ import lib.vsb.VerticalSeekBar;
 
 public class UIElementManager {
     public static RelativeLayout splashholder, uiholder, galholder;
-    public static ImageButton swapCamera, snapPic, gallary, snapPic1, gallary1, effectchange, effectchange1, broim, broim1, flash, focus, record, prev, next, set, set1,share,share1;
+    public static ImageButton swapCamera, snapPic, gallery, snapPic1, gallery1, effectchange, effectchange1, broim, broim1, flash, focus, record, prev, next, set, set1,share,share1;
     public static SeekBar sb, sb2;
     public static ImageView appname, za, zb, za1, zb1,temp,temp1;
     public static VerticalSeekBar sb1, sb3;
@@ -83,7 +83,7 @@ public class UIElementManager {
         text_seekbar21 = (TextView) ((Activity) App.ctx).findViewById(R.id.tv21);
         swapCamera = (ImageButton) ((Activity) App.ctx).findViewById(R.id.button);
         snapPic = (ImageButton) ((Activity) App.ctx).findViewById(R.id.snap);
-        gallary = (ImageButton) ((Activity) App.ctx).findViewById(R.id.gal);
+        gallery = (ImageButton) ((Activity) App.ctx).findViewById(R.id.gal);
         effectchange = (ImageButton) ((Activity) App.ctx).findViewById(R.id.cool);
         broim = (ImageButton) ((Activity) App.ctx).findViewById(R.id.broim);
         flash = (ImageButton) ((Activity) App.ctx).findViewById(R.id.flash);
@@ -97,7 +97,7 @@ public class UIElementManager {
         sb1 = (VerticalSeekBar) ((Activity) App.ctx).findViewById(R.id.Zoom);
         sb2 = (SeekBar) ((Activity) App.ctx).findViewById(R.id.offset1);
         sb3 = (VerticalSeekBar) ((Activity) App.ctx).findViewById(R.id.Zoom1);
-        gallary1 = (ImageButton) ((Activity) App.ctx).findViewById(R.id.gal1);
+        gallery1 = (ImageButton) ((Activity) App.ctx).findViewById(R.id.gal1);
         effectchange1 = (ImageButton) ((Activity) App.ctx).findViewById(R.id.cool1);
         broim1 = (ImageButton) ((Activity) App.ctx).findViewById(R.id.broim1);
         snapPic1 = (ImageButton) ((Activity) App.ctx).findViewById(R.id.snap1);
@@ -135,7 +135,7 @@ public class UIElementManager {
         setscale(text_seekbar21,scalex,scaley);
 
         setscale(swapCamera,scalex,scaley);
-        setscale(gallary,scalex,scaley);
+        setscale(gallery,scalex,scaley);
         setscale(effectchange,scalex,scaley);
         setscale(broim,scalex,scaley);
         setscale(flash,scalex,scaley);
@@ -145,7 +145,7 @@ public class UIElementManager {
         setscale(prev,scalex,scaley);
 
         setscale(snapPic,scalex,scaley);
-        setscale(gallary1,scalex,scaley);
+        setscale(gallery1,scalex,scaley);
         setscale(effectchange1,scalex,scaley);
         setscale(broim1,scalex,scaley);
         setscale(snapPic1,scalex,scaley);
@@ -162,8 +162,8 @@ public class UIElementManager {
         swapCamera.setOnClickListener(click);
         snapPic.setOnClickListener(click);
         snapPic1.setOnClickListener(click);
-        gallary.setOnClickListener(click);
-        gallary1.setOnClickListener(click);
+        gallery.setOnClickListener(click);
+        gallery1.setOnClickListener(click);
         effectchange.setOnClickListener(click);
         effectchange1.setOnClickListener(click);
         flash.setOnClickListener(click);
@@ -320,7 +320,7 @@ public class UIElementManager {
         if (v == snapPic || v == snapPic1) {
             action = 1;
         }
-        if (v == gallary || v == gallary1) {
+        if (v == gallery || v == gallery1) {
             action = 2;
         }
         if (v == effectchange || v == effectchange1) {

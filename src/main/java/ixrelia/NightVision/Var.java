@@ -60,7 +60,7 @@ public class Var {
 
 	public static boolean RecordingPause = true;
 
-	public static Float offest1;
+	public static Float zoomlevel;
 
 	public static boolean PauseonFocusLost = false;
 	public static boolean simpleffect = true;
@@ -196,7 +196,7 @@ public class Var {
 	 */
 	public static int maxframe =10;
 	
-	public static boolean FlieListloaded=false;
+	public static boolean FileListloaded=false;
 
 	public static boolean flashmode=false;
 
@@ -208,7 +208,7 @@ public class Var {
 	public static Camera mCamera;	
 	public static List<Camera.Size> psize;
 	
-	public static String somethingwnetWrong;
+	public static String somethingwentWrong;
 	public static AudioRecorder Ar;
 	public static boolean recpause=false;
 	public static volatile boolean realrecordingend;
@@ -264,7 +264,7 @@ public class Var {
 
 	public static void LoadStrings() {
 		noImagePicked =App.ctx.getResources().getString(R.string.noimgepicked);
-		somethingwnetWrong="Something went wrong";
+		somethingwentWrong="Something went wrong";
 	}
 	
 

@@ -131,10 +131,10 @@ public class CameraScreenTest {
 	@Test
 	public void galleryButtonOpensLastMedia() throws Exception {
 		App app = Launch.start();
-		UIElementManager.gallary.performClick();
+		UIElementManager.gallery.performClick();
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
 		File f = snap();
-		UIElementManager.gallary.performClick();
+		UIElementManager.gallery.performClick();
 		assertEquals(Var.intentfailedmessage, Launch.toast());
 
 		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file://" + f), "image/*");
@@ -143,7 +143,7 @@ public class CameraScreenTest {
 		viewer.activityInfo.packageName = "viewer";
 		viewer.activityInfo.name = "viewer.View";
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(view, viewer);
-		UIElementManager.gallary.performClick();
+		UIElementManager.gallery.performClick();
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertEquals("image/*", started.getType());
@@ -151,7 +151,7 @@ public class CameraScreenTest {
 
 		// After a restart the first press only brings the path back from the preferences.
 		Var.lastfilepath = null;
-		UIElementManager.gallary1.performClick();
+		UIElementManager.gallery1.performClick();
 		assertEquals(f.getPath(), Var.lastfilepath);
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
 	}

@@ -79,7 +79,7 @@ public class GalleryImageTest {
 		IntentForResult pick = shadowOf(app).getNextStartedActivityForResult();
 		shadowOf(app).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-		Launch.waitFor(() -> Var.FlieListloaded);
+		Launch.waitFor(() -> Var.FileListloaded);
 		return pick;
 	}
 
@@ -129,9 +129,9 @@ public class GalleryImageTest {
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		pick(app, decodable);
 		// The tap comes before the picked image's folder is listed, and no snap was saved yet.
-		Var.FlieListloaded = false;
+		Var.FileListloaded = false;
 		UIElementManager.next.performClick();
-		Launch.waitFor(() -> Var.FlieListloaded);
+		Launch.waitFor(() -> Var.FileListloaded);
 		assertEquals(2, Var.files.size());
 		// b.jpg does not decode, so a.jpg, not yet uploaded, stays the image to draw.
 		UIElementManager.next.performClick();

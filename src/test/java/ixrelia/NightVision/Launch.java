@@ -43,7 +43,7 @@ public class Launch {
 	/** The host's part up to a created, resumed App; the app's statics start as in a new process. */
 	static ActivityController<App> create() {
 		for (String f : new String[] {"Recording", "recpause", "realrecordingend", "lastrecord", "screenshot",
-				"saving", "flashmode", "FlieListloaded", "adload", "zoomdisabled"})
+				"saving", "flashmode", "FileListloaded", "adload", "zoomdisabled"})
 			ReflectionHelpers.setStaticField(Var.class, f, false);
 		Var.imagefromcamera = true;
 		Var.cool = Var.currentCameraId = 0;

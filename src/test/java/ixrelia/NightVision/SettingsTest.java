@@ -145,7 +145,7 @@ public class SettingsTest {
 		shadowOf(app).receiveResult(open.intent, 153, null);
 		assertEquals(View.GONE, App.Adview.getVisibility());
 
-		app.unbininapp();
+		app.unbindinapp();
 		s.pro.performClick();
 		HelpersTest.pressOnLatestDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Unable to connect to google play,Sorry", Launch.toast());
