@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1-6 and 8-10 of the camera screen, from App's start through its buttons and bars. */
+/** The camera screen, from App's start through its buttons and bars. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraScreenTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
-/** Job 11: the effect over an image picked from a file, snapped at the image's size. */
+/** The effect over an image picked from a file, snapped at the image's size. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryImageTest {
 

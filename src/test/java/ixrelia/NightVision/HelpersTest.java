@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 16 and 17: the dialogs of alertmgr and share.savetosd. */
+/** The dialogs of alertmgr and share.savetosd. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

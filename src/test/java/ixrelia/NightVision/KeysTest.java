@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12 and the rules of App's keys: Back, the volume keys and the camera key. */
+/** The rules of App's keys: Back, the volume keys and the camera key. */
 @RunWith(RobolectricTestRunner.class)
 public class KeysTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: recording the effect frames and the microphone into an .mp4, with a pause. */
+/** Recording the effect frames and the microphone into an .mp4, with a pause. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
 

@@ -26,11 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The rules the jobs rest on, grouped by class. */
+/** The rules the screens rest on, grouped by class. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
-	// CamPreview (job 18)
+	// CamPreview
 
 	@Test
 	public void camPreviewPicksSmallestSizeNearRatioElseSmallestSize() {
@@ -45,7 +45,7 @@ public class RulesTest {
 		assertEquals(640, CamPreview.getSmallestSize(sizes).width);
 	}
 
-	// Stub.computetotal (job 14)
+	// Stub.computetotal
 
 	@Test
 	public void pointsUnlockOnlyWhileLocked() {
@@ -62,7 +62,7 @@ public class RulesTest {
 		assertEquals(1, App.preferences.getInt("demo", -1));
 	}
 
-	// UIElementManager.Clicker (jobs 3, 6)
+	// UIElementManager.Clicker
 
 	@Test
 	public void shutterPlaysSnapSoundOtherButtonsClickEachOnItsSwitch() {
@@ -83,7 +83,7 @@ public class RulesTest {
 		assertFalse(pool.wasResourcePlayed(R.raw.click));
 	}
 
-	// UIButtonHandler (jobs 5, 6)
+	// UIButtonHandler
 
 	@Test
 	public void softwareZoomFollowsTableAndSavingRefusesSnap() {
@@ -102,7 +102,7 @@ public class RulesTest {
 		assertFalse(Var.screenshot);
 	}
 
-	// Var.runonuithreadholder (job 1)
+	// Var.runonuithreadholder
 
 	@Test
 	public void splashProgressShowsHolderOfTheImageSource() {
@@ -125,7 +125,7 @@ public class RulesTest {
 		assertEquals(View.GONE, UIElementManager.galholder.getVisibility());
 	}
 
-	// SaveHandler (jobs 6, 7)
+	// SaveHandler
 
 	@Test
 	public void mediaNamesCountToFortyNineThenZeroAndPathIsStored() {
@@ -149,7 +149,7 @@ public class RulesTest {
 		assertTrue(Var.screenshot);
 	}
 
-	// store.onresult (job 15)
+	// store.onresult
 
 	@Test
 	public void purchaseResultPaidRefusedOrCancelled() {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs 13-15: the settings screen, the points that unlock the pro effects, and buying pro. */
+/** The settings screen, the points that unlock the pro effects, and buying pro. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	static IntentForResult open;
